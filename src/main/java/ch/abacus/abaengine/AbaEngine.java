@@ -169,4 +169,91 @@ public interface AbaEngine {
         @WebParam(name = "session", partName = "session")
         String session);
 
+    /**
+     *
+     * @param abaToken
+     * @param name
+     * @param language
+     * @param client
+     * @param year
+     * @return
+     *     returns OpenViewResult
+     */
+    @WebMethod
+    @WebResult(name = "OpenViewResult", partName = "OpenViewResult")
+    public OpenViewResult openView(
+        @WebParam(name = "abaToken", partName = "abaToken")
+        String abaToken,
+        @WebParam(name = "name", partName = "name")
+        String name,
+        @WebParam(name = "language", partName = "language")
+        String language,
+        @WebParam(name = "client", partName = "client")
+        int client,
+        @WebParam(name = "year", partName = "year")
+        int year);
+
+    /**
+     *
+     * @param session
+     * @param forward
+     * @param count
+     * @param timeout
+     * @param parameter
+     * @param arg1
+     * @param arg2
+     * @param arg3
+     * @return
+     *     returns FindResult
+     */
+    @WebMethod
+    @WebResult(name = "FindResult", partName = "FindResult")
+    public FindResult findFirstEx(
+        @WebParam(name = "session", partName = "session")
+        String session,
+        @WebParam(name = "forward", partName = "forward")
+        boolean forward,
+        @WebParam(name = "count", partName = "count")
+        int count,
+        @WebParam(name = "timeout", partName = "timeout")
+        int timeout,
+        @WebParam(name = "parameter", partName = "parameter")
+        String parameter,
+        @WebParam(name = "arg1", partName = "arg1")
+        String arg1,
+        @WebParam(name = "arg2", partName = "arg2")
+        String arg2,
+        @WebParam(name = "arg3", partName = "arg3")
+        String arg3);
+
+    /**
+     *
+     * @param session
+     * @param count
+     * @param timeout
+     * @return
+     *     returns FindResult
+     */
+    @WebMethod
+    @WebResult(name = "FindResult", partName = "FindResult")
+    public FindResult findNext(
+        @WebParam(name = "session", partName = "session")
+        String session,
+        @WebParam(name = "count", partName = "count")
+        int count,
+        @WebParam(name = "timeout", partName = "timeout")
+        int timeout);
+
+    // Client side only: the SOAP message log of this port, kept by AbaEngineServiceLocator and
+    // not part of the service.
+
+    @WebMethod(exclude = true)
+    public void setLogSoapMessage(boolean logSoapMessage);
+
+    @WebMethod(exclude = true)
+    public void clearSoapLoggingMessages();
+
+    @WebMethod(exclude = true)
+    public String getSoapLoggingMessages();
+
 }

@@ -1,13 +1,13 @@
 package ch.abacus.testapp;
 
-import ch.abacus.ws.abaengine.AbaEngine;
-import ch.abacus.ws.abaengine.AbaEngineService;
-import ch.abacus.ws.abaengine.AbaEngineServiceLocator;
-import ch.abacus.ws.abaengine.FindResult;
-import ch.abacus.ws.abaengine.KeepAliveResult;
-import ch.abacus.ws.abaengine.OpenViewResult;
-import ch.abacus.ws.abaengine.ReportResult;
-import ch.abacus.ws.abaengine.Row;
+import ch.abacus.abaengine.AbaEngine;
+import ch.abacus.abaengine.AbaEngineService;
+import ch.abacus.abaengine.AbaEngineServiceLocator;
+import ch.abacus.abaengine.FindResult;
+import ch.abacus.abaengine.KeepAliveResult;
+import ch.abacus.abaengine.OpenViewResult;
+import ch.abacus.abaengine.ReportResult;
+import ch.abacus.abaengine.Row;
 
 import java.awt.Cursor;
 import java.io.File;
@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
 /**
  * Program to test the web service (Java) client functionality connecting via AbaEngine to the server.
  * It uses the connector classes generated from the wsdl definition of the abaengine interface
- *   with the Apache Axis 1 (wsdl2java) library.
+ *   with the JAX-WS (wsimport) library.
  * SOAP messages, report data and AbaView data are written to temporary files
  *   in the current working directory.
  */
@@ -48,7 +48,7 @@ public class AbaEngineTest extends StandardExampleFrame  {
             frm.initUI();
             
             frm.setInterfaceNames (new String[]{"abaengine"});
-            frm.setTitle("AbaEngine / AbaView Example via Web Service JAVA with Apache Axis1 Library" + ACUtilities.getCurrentProgramVersionInfo() + "  (Java-Version: " + System.getProperty("java.version") + ")" );
+            frm.setTitle("AbaEngine / AbaView Example via Web Service JAVA with JAX-WS Library" + ACUtilities.getCurrentProgramVersionInfo() + "  (Java-Version: " + System.getProperty("java.version") + ")" );
 
             frm.setVisible(true);
 

@@ -73,6 +73,7 @@ public class StandardExampleFrame extends JFrame
 
    private String    mCurrentInputParameters     = "";
    private String    mCurrentServerExportFileName = "";
+   private boolean   mCurrentLogSoapMessages     = false;
 
    private int       mButtonWidth                = 230;
 
@@ -761,6 +762,7 @@ public class StandardExampleFrame extends JFrame
             localPanel.add(Box.createHorizontalStrut(10));
             // 25 pixels are added to the text width for the check box square and its gap.
             m_chkbLogSoapMessages = UiComponentHelper.getCheckBox(label, textWidth + 25);
+            m_chkbLogSoapMessages.setSelected(mCurrentLogSoapMessages);
             localPanel.add(Box.createHorizontalStrut(30));
             localPanel.add(m_chkbLogSoapMessages);
 
@@ -1832,6 +1834,13 @@ public class StandardExampleFrame extends JFrame
                      if (!ACUtilities.StringIsNullOrEmpty(s))
                      {
                         mCurrentServerExportFileName = s.trim();
+                     }
+
+                     // Get the soap logging flag
+                     s = getTextContent(element, "LogSoapMessages");
+                     if (!ACUtilities.StringIsNullOrEmpty(s))
+                     {
+                        mCurrentLogSoapMessages = "true".equalsIgnoreCase(s.trim());
                      }
 
                      // Get the timeout
