@@ -656,6 +656,7 @@ public class AbaEngineTest extends StandardExampleFrame  {
                         nIndexSep = -1;
                     }
                     nodes.add(fieldChars);
+                    if (nIndexSep < 0) nPrevLoc = activeLine.length();   // the quoted field ends the line
                 }
                 else {
                     nodes.add(fieldChars);
@@ -669,10 +670,10 @@ public class AbaEngineTest extends StandardExampleFrame  {
         }
 
         int nCloseIndex = activeLine.length() - 1;
-        // After the loop, text after the last separator is added only when at least two characters
-        // remain.
-        if ((nPrevLoc < nCloseIndex) && (nCloseIndex - nPrevLoc > 0) ) {
-            String fieldChars =(nCloseIndex - nPrevLoc > 0) ? activeLine.substring(nPrevLoc) : "";
+        // After the loop, text after the last separator is added when at least one character
+        // remains.
+        if ((nPrevLoc <= nCloseIndex) && (nCloseIndex - nPrevLoc >= 0) ) {
+            String fieldChars =(nCloseIndex - nPrevLoc >= 0) ? activeLine.substring(nPrevLoc) : "";
             nodes.add(fieldChars);
         }
 
