@@ -295,13 +295,14 @@ public class AbaEngineJobsTest extends ClientTestSupport {
 
     @Test
     public void job16_csvLineParsingKeepsQuotedCommasTogether() {
-        String line = "1,\"Field with, comma\",,Sampletown";
+        String line = "1,\"Field with, comma\",,X";
         List<String> fields = AbaEngineTest.parseLine(line, ',', '"');
         assertEquals(4, fields.size());
         assertTrue(fields.get(1).contains("Field with, comma"));
         assertEquals("", fields.get(2));
 
-        assertEquals(Arrays.asList("1", "\"Field with, comma\"", "", "Sampletown"), AbaEngineTest.parseLine2017(line, ',', '"'));
+        assertEquals(Arrays.asList("1", "\"Field with, comma\"", "", "X"), AbaEngineTest.parseLine2017(line, ',', '"'));
+        assertEquals(Arrays.asList("X", "\"a, b\""), AbaEngineTest.parseLine2017("X,\"a, b\"", ',', '"'));
     }
 
     private static int indexOfType(Object frm, String type) throws Exception {

@@ -304,7 +304,7 @@ public abstract class ClientTestSupport {
         return t;
     }
 
-    private static AbstractButton button(Container root, String text) {
+    protected static AbstractButton button(Container root, String text) {
         for (AbstractButton b : findAll(root, AbstractButton.class)) {
             if (text.equals(b.getText())) {
                 return b;
