@@ -129,6 +129,7 @@ public class AbaEngineServer implements AbaEngine {
 
     public void stop() {
         mHttpServer.stop(0);
+        ((ExecutorService) mHttpServer.getExecutor()).shutdownNow();
         mWorkers.shutdownNow();
     }
 
