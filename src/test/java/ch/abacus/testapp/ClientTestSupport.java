@@ -114,20 +114,18 @@ public abstract class ClientTestSupport {
 
     /** Sets the text of a field of the frame and releases a key in it, as typing does. */
     protected void type(Object frm, String fieldName, String text) throws Exception {
-        JTextComponent field = field(frm, fieldName);
-        onEdt(() -> {
-            field.setText(text);
-            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
-            return null;
-        });
+        typeInto(field(frm, fieldName), text);
     }
 
     protected void typeReportName(Object frm, String name) throws Exception {
         JComboBox<?> combo = field(frm, "m_cmbReportNames");
-        JTextComponent editor = (JTextComponent) combo.getEditor().getEditorComponent();
+        typeInto((JTextComponent) combo.getEditor().getEditorComponent(), name);
+    }
+
+    private static void typeInto(JTextComponent field, String text) throws Exception {
         onEdt(() -> {
-            editor.setText(name);
-            editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
+            field.setText(text);
+            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
             return null;
         });
     }
