@@ -925,7 +925,7 @@ public class StandardExampleFrame extends JFrame
 
       // The display names "Excel", "ExcelData" and "Word" occur twice, each time with a different
       // report type, so both entries appear in the list under the same name.
-      lst.add(new AbaViewReportType("Excel",             "excel-xlsx",        "xls"));
+      lst.add(new AbaViewReportType("Excel",             "excel-xlsx",        "xlsx"));
 
       lst.add(new AbaViewReportType("Word",              "word-docx",         "docx"));
 
@@ -1300,10 +1300,10 @@ public class StandardExampleFrame extends JFrame
       sb.append(crlf);
       m_txpInfoBox.setText(sb.toString());
 
-      // The caret position counts characters with every "\r\n" removed, matching the text pane
-      // model, which the code treats as holding no CR LF pairs. Example: "ab\r\ncd\r\n" gives
-      // length 4, so the caret target is 3, the last character.
-      int caretPosition = m_txpInfoBox.getText().replace(crlf, "").length() - 1;
+      // The caret position counts each "\r\n" as one character, as the text pane model holds
+      // it as a single "\n". Example: "ab\r\ncd\r\n" gives length 6, so the caret target is 5,
+      // the last character.
+      int caretPosition = m_txpInfoBox.getText().replace(crlf, "\n").length() - 1;
       // An empty pane gives -1 here; it is clamped to 0 so modelToView gets a valid offset.
       if (caretPosition < 0)
       {
@@ -1658,10 +1658,11 @@ public class StandardExampleFrame extends JFrame
          {
             String fileName = ACUtilities.getCurrentUserWorkingDirectory() + File.separator + EXAMPLE_CONFIG_FILENAME;
             // The file is overwritten each time. An exception is printed and the settings of this
-            // session are lost; a failure during write leaves the stream unclosed.
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileName));
-            bos.write(sb.toString().getBytes(StandardCharsets.UTF_8));
-            bos.close();
+            // session are lost.
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileName)))
+            {
+               bos.write(sb.toString().getBytes(StandardCharsets.UTF_8));
+            }
          }
          catch (Exception ex)
          {
