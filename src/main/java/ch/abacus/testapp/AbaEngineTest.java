@@ -255,10 +255,8 @@ public class AbaEngineTest extends StandardExampleFrame  {
                     if ("ok".equals(result.getStatus())) {
                         
                         // Save the binary data into a file
-                        try {
-                            FileOutputStream fos = new FileOutputStream(sFileName);
+                        try (FileOutputStream fos = new FileOutputStream(sFileName)) {
                             fos.write(result.getData());
-                            fos.close();
                             
                             // check if it exists
                             File file = new File(sFileName);
@@ -578,10 +576,9 @@ public class AbaEngineTest extends StandardExampleFrame  {
             return;
         }
 
-        try {
-            defaultCharset = defaultCharset == null ? StandardCharsets.UTF_8 : defaultCharset;
-            // The file is truncated and overwritten on each call.
-            FileOutputStream fosSoapOutput = new FileOutputStream(fileName);
+        defaultCharset = defaultCharset == null ? StandardCharsets.UTF_8 : defaultCharset;
+        // The file is truncated and overwritten on each call.
+        try (FileOutputStream fosSoapOutput = new FileOutputStream(fileName)) {
             fosSoapOutput.write("URL : ".getBytes(defaultCharset));
             fosSoapOutput.write(this.getAbaEngineUrl().getBytes(defaultCharset));
             // The line breaks are plain ASCII, so the platform default charset gives the same
@@ -594,7 +591,6 @@ public class AbaEngineTest extends StandardExampleFrame  {
                 fosSoapOutput.write(result.getBytes(defaultCharset));
                 fosSoapOutput.write("\n----------------------------------------------\n".getBytes(defaultCharset));
             }
-            fosSoapOutput.close();
             writeToOutputPane("SOAP Messages saved to file : " + fileName);
         } catch (IOException fnfExc) {
             writeToOutputPane("Exception saving SOAP Messages to file : " + fileName + "\n" + fnfExc.getMessage());
@@ -938,6 +934,10 @@ public class AbaEngineTest extends StandardExampleFrame  {
             // do the requested action
             bDataLoaded = action_GetDataViaOpenView(sReportName, sInputParams);
         }
+        // As with reports, only views that loaded successfully are remembered.
+        if (bDataLoaded) {
+            addReportName(sReportName);
+        }
     }   
 
 
@@ -1013,8 +1013,7 @@ public class AbaEngineTest extends StandardExampleFrame  {
                 String sQuoteChar   = "\"";
                 String sLine = "\n";
                 if ("ok".equals(openViewResult.getStatus())) {
-                    try {
-                        FileOutputStream fosAbaView = new FileOutputStream(sFileName);
+                    try (FileOutputStream fosAbaView = new FileOutputStream(sFileName)) {
 
                         // Write header name data to the output stream
                         int nColCount = 0;
@@ -1096,14 +1095,15 @@ public class AbaEngineTest extends StandardExampleFrame  {
                             }
                         } // while moreWaitingDataFind
 
-                        // Done.  Close the output stream
-                        fosAbaView.close();
-                        
                         // check if it exists
                         if (outFile.exists()) {
                             writeToOutputPane("AbaView data saved to file : " + sFileName);
                         }
-                    } catch (IOException iox) {
+                        boolResult = true;
+                    } catch (Exception iox) {
+                        // A failed write or page request ends the paging. The view session is still
+                        // closed and the login logged out below.
+                        writeToOutputPane("Exception : " + iox.getMessage());
                         System.out.println ("Exception : " + iox.getMessage());
                         iox.printStackTrace();
                     }
