@@ -57,7 +57,6 @@ public class ACUtilities {
 			return str;
 		
 		String strDateTime = m_DateTimeFormatter.format( date );
-		str = "";
 		if (!StringIsNullOrEmpty(strDateTime))
 		{
 			// The formatted value is always 19 characters, so this keeps "HH.mm:ss" from index 11;
@@ -217,8 +216,7 @@ public class ACUtilities {
 		// gives " : JA-V23.12-0".
 		String versionInfo = prefix + String.valueOf(year-2001) + ".12-0";
 		
-		Class classDef = ACUtilities.class;
-		URL url = classDef.getResource("version.txt");
+		URL url = ACUtilities.class.getResource("version.txt");
 		InputStream is = null;
 		if (null != url)
 		{
@@ -233,7 +231,6 @@ public class ACUtilities {
 				// earlier one, and a line split across chunks is parsed in pieces.
 				while ((readBytes = is.read(buffer, 0, buffer.length)) != -1)
 				{
-					strValue = null;
 					strValue = new String(buffer,0, readBytes);
 					
 					if(!ACUtilities.StringIsNullOrEmpty(strValue))

@@ -75,16 +75,16 @@ public class UiComponentHelper
     /**
      * Creates a panel with BoxLayout for x direction and a fixed height.
      * 
-     * @param panelWith
+     * @param panelHeight
      *            Height of the panel.
      * 
      * @return Panel with BoxLayout for x direction.
      */
-    public static JPanel getLinePanel(int panelWith)
+    public static JPanel getLinePanel(int panelHeight)
     {
         // A width of -1 lets the line stretch horizontally while its height is pinned to
-        // panelWith.
-        return getPanelWithBoxLayout(BoxLayout.X_AXIS, -1, panelWith);
+        // panelHeight.
+        return getPanelWithBoxLayout(BoxLayout.X_AXIS, -1, panelHeight);
     }
 
     /**
