@@ -77,7 +77,7 @@ public class AbaEngineTest extends StandardExampleFrame  {
      * Part of testing.  Option is to close automatically.  No manual button interaction required
      */
     private void setupStartTestTimer() {
-        final double dDivideror = 1000.0;
+        final double dMillisPerSecond = 1000.0;
         // Nothing is scheduled while the frame is hidden or no test seconds are set.
         if (this.isVisible() && this.mStartTestSecondsActive > 0) {
 
@@ -87,7 +87,7 @@ public class AbaEngineTest extends StandardExampleFrame  {
             String sDirectory = ACUtilities.getCurrentUserWorkingDirectory();
 
             writeToOutputPane("TESTING : \n\nCurrent Working Directory : " + sDirectory + "\n\n" +
-                "INFO : Program will close automatically in " + String.format("%.1f", waitForMilliseconds / dDivideror) + " seconds." +
+                "INFO : Program will close automatically in " + String.format("%.1f", waitForMilliseconds / dMillisPerSecond) + " seconds." +
                 "  (TIME : " + ACUtilities.convertDateToTimeString(System.currentTimeMillis()) + ")"
             );
 
@@ -99,7 +99,7 @@ public class AbaEngineTest extends StandardExampleFrame  {
             delayedCloseTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    System.out.println("   * TIMER EXECUTED : Waiting " + String.format("%.1f", waitForMilliseconds/dDivideror) + " seconds to close. (TIME : " + ACUtilities.convertDateToTimeString(System.currentTimeMillis()) + ")" );
+                    System.out.println("   * TIMER EXECUTED : Waiting " + String.format("%.1f", waitForMilliseconds/dMillisPerSecond) + " seconds to close. (TIME : " + ACUtilities.convertDateToTimeString(System.currentTimeMillis()) + ")" );
                     // Cancelling here stops the repeat that the periodic schedule would otherwise
                     // start, and it ends the timer thread.
                     delayedCloseTimer.cancel();
@@ -281,17 +281,17 @@ public class AbaEngineTest extends StandardExampleFrame  {
                                 // While nNumHeaders is still 0, the first line is decoded without
                                 // an expected count. Every later line is decoded against the
                                 // header count.
-                                String [] saFieldValues1 = decodeCSVLine(nNumHeaders, sCurrentLine, ",");
+                                String [] saFieldValues = decodeCSVLine(nNumHeaders, sCurrentLine, ",");
                                 if (nNumHeaders <= 0) {
                                     // first line holds the field names
-                                    nNumHeaders = saFieldValues1.length;
-                                    for (String fldName : saFieldValues1) {
+                                    nNumHeaders = saFieldValues.length;
+                                    for (String fldName : saFieldValues) {
                                         tableHeader.add(removeQuotes(fldName));
                                     }
                                 }
                                 else {
                                     Vector<String> curValues = new Vector<>();
-                                    for (String fldVal : saFieldValues1) {
+                                    for (String fldVal : saFieldValues) {
                                         fldVal = removeQuotes(fldVal);
                                         curValues.add(fldVal);
                                     }
@@ -592,10 +592,10 @@ public class AbaEngineTest extends StandardExampleFrame  {
                 fosSoapOutput.write("\n----------------------------------------------\n".getBytes(defaultCharset));
             }
             writeToOutputPane("SOAP Messages saved to file : " + fileName);
-        } catch (IOException fnfExc) {
-            writeToOutputPane("Exception saving SOAP Messages to file : " + fileName + "\n" + fnfExc.getMessage());
-            System.out.println("Exception : " + fnfExc.getMessage());
-            fnfExc.printStackTrace();
+        } catch (IOException ioExc) {
+            writeToOutputPane("Exception saving SOAP Messages to file : " + fileName + "\n" + ioExc.getMessage());
+            System.out.println("Exception : " + ioExc.getMessage());
+            ioExc.printStackTrace();
         }
     }
 
@@ -637,12 +637,12 @@ public class AbaEngineTest extends StandardExampleFrame  {
                 nIdxQuote = fieldChars.trim().startsWith(quoteStr) ? activeLine.indexOf(quoteStr, nPrevLoc) : -1;
                 if (nIdxQuote >= 0) {
                     // quoted field: take everything up to the closing quote
-                    int decofound = activeLine.indexOf(quoteStr, nIdxQuote+1);
-                    if (decofound > nIdxQuote) {
-                        fieldChars = activeLine.substring(nIdxQuote, decofound + 1);
+                    int nIdxCloseQuote = activeLine.indexOf(quoteStr, nIdxQuote+1);
+                    if (nIdxCloseQuote > nIdxQuote) {
+                        fieldChars = activeLine.substring(nIdxQuote, nIdxCloseQuote + 1);
                         // The separator search restarts at the closing quote, so the separator
                         // inside the quoted text is passed over.
-                        nIndexSep = activeLine.indexOf(separatorStr, decofound );          // reset index separator
+                        nIndexSep = activeLine.indexOf(separatorStr, nIdxCloseQuote );          // reset index separator
                     }
                     else {
                         // end quote is missing, take the rest of the line
@@ -984,19 +984,19 @@ public class AbaEngineTest extends StandardExampleFrame  {
             abaEngine.setLogSoapMessage(boolLogSoapMessagesActive);
             abaEngine.clearSoapLoggingMessages();
 
-            String token1 = abaEngine.login(this.getCurrentUserName(), this.getCurrentUserPassword());
-            if ( (token1 == null) || ("".equals(token1)) ) {
+            String token = abaEngine.login(this.getCurrentUserName(), this.getCurrentUserPassword());
+            if ( (token == null) || ("".equals(token)) ) {
                 writeToOutputPane("Login unsuccessful");
                 writeSoapLogMessagesToFile(sSoapLogFile, StandardCharsets.UTF_8, abaEngine.getSoapLoggingMessages(), "");
                 setCursor(prevCursor);
                 return boolResult;
             }
             else {
-                writeToOutputPane("Login successful  Token[" + token1 + "]");
+                writeToOutputPane("Login successful  Token[" + token + "]");
 
                 // The view is opened as a server session. All later finds use that session, not
                 // the login token.
-                openViewResult = abaEngine.openView(token1, sReportName, "de", this.getCurrentMandant(), 0);
+                openViewResult = abaEngine.openView(token, sReportName, "de", this.getCurrentMandant(), 0);
  	
                 sFileName = ACUtilities.getCurrentUserWorkingDirectory() + File.separator + "temp_abaView.txt";
                 File outFile = new File(sFileName);
@@ -1011,7 +1011,7 @@ public class AbaEngineTest extends StandardExampleFrame  {
                 String sEncoding = "utf-8";
                 String sSeparator = ",";
                 String sQuoteChar   = "\"";
-                String sLine = "\n";
+                String sLineEnd = "\n";
                 if ("ok".equals(openViewResult.getStatus())) {
                     try (FileOutputStream fosAbaView = new FileOutputStream(sFileName)) {
 
@@ -1029,9 +1029,9 @@ public class AbaEngineTest extends StandardExampleFrame  {
                             fosAbaView.write(sQuoteChar.getBytes(sEncoding));
                             nColCount++;
                         }
-                        fosAbaView.write(sLine.getBytes(sEncoding));
+                        fosAbaView.write(sLineEnd.getBytes(sEncoding));
           
-                        boolean foundFirstPage = true;
+                        boolean bForward = true;
                         // the search parameters are taken from the input parameters
                         String sFindParams= sInputParams;
                         sFindArg1 = ""; sFindArg2 = ""; sFindArg3 = ""; 
@@ -1047,7 +1047,7 @@ public class AbaEngineTest extends StandardExampleFrame  {
 
                         // Pages hold at most mMaxOpenViewRowCount rows. Each page is one
                         // navigation query counted in nNavQueries.
-                        findResult = abaEngine.findFirstEx(openViewResult.getSession(), foundFirstPage, mMaxOpenViewRowCount, milliSecs, sFindParams, sFindArg1, sFindArg2, sFindArg3);
+                        findResult = abaEngine.findFirstEx(openViewResult.getSession(), bForward, mMaxOpenViewRowCount, milliSecs, sFindParams, sFindArg1, sFindArg2, sFindArg3);
   
                         moreWaitingDataFind = "ok".equals(findResult.getStatus());
                         while (moreWaitingDataFind) {
@@ -1071,7 +1071,7 @@ public class AbaEngineTest extends StandardExampleFrame  {
                                             fosAbaView.write(sQuoteChar.getBytes(sEncoding));
                                             nCount++;
                                         }
-                                        fosAbaView.write(sLine.getBytes(sEncoding));
+                                        fosAbaView.write(sLineEnd.getBytes(sEncoding));
                                         currentRows.add(curRecord);
                                         lNumRecordsReturned++;
                                         if (lNumRecordsReturned >= maxRecords) {
@@ -1100,12 +1100,12 @@ public class AbaEngineTest extends StandardExampleFrame  {
                             writeToOutputPane("AbaView data saved to file : " + sFileName);
                         }
                         boolResult = true;
-                    } catch (Exception iox) {
+                    } catch (Exception exc) {
                         // A failed write or page request ends the paging. The view session is still
                         // closed and the login logged out below.
-                        writeToOutputPane("Exception : " + iox.getMessage());
-                        System.out.println ("Exception : " + iox.getMessage());
-                        iox.printStackTrace();
+                        writeToOutputPane("Exception : " + exc.getMessage());
+                        System.out.println ("Exception : " + exc.getMessage());
+                        exc.printStackTrace();
                     }
 
                     writeToOutputPane("Number of returned rows in report [" + currentRows.size() + "]");
@@ -1124,8 +1124,8 @@ public class AbaEngineTest extends StandardExampleFrame  {
                     writeToOutputPane("Session Close returned [" + (closeResult ? "TRUE" : "FALSE") + "]");
                 }
 
-                boolean logoutResult = abaEngine.logout(token1);
-                writeToOutputPane("Logout - returned [" + (logoutResult ? "TRUE" : "FALSE") + "]  LoginToken[" + token1 + "]");
+                boolean logoutResult = abaEngine.logout(token);
+                writeToOutputPane("Logout - returned [" + (logoutResult ? "TRUE" : "FALSE") + "]  LoginToken[" + token + "]");
 
                 sSoapMessages = abaEngine.getSoapLoggingMessages();
                 sSoapLogFile = ACUtilities.getCurrentUserWorkingDirectory() + File.separator + "temp_SoapMessages.log";
