@@ -517,7 +517,6 @@ public class StandardExampleFrame extends JFrame
       private String getDefaultUrl(String serverComputerName, long portNumber, String interfaceName, boolean useSSL)
       {
          String serverName = serverComputerName;   // computer name or host computer name (e.g. localhost)
-         long   port = portNumber;
          // An empty server field falls back to the last stored server name, or "localhost" if that
          // is empty too.
          if (serverName == null || "".equals(serverName))
@@ -525,8 +524,7 @@ public class StandardExampleFrame extends JFrame
             serverName = getDefaultComputerName();
          }
          String protocol = useSSL ? "https" : "http";  // HTTP/HTTPS
-         String url = protocol + "://" + serverName + (port > 0 ? ":" + port : "") + "/." + (interfaceName == null ? "" : interfaceName);
-         return url;
+         return protocol + "://" + serverName + (portNumber > 0 ? ":" + portNumber : "") + "/." + (interfaceName == null ? "" : interfaceName);
       }
 
       /**************************************************************************************************************
@@ -703,7 +701,7 @@ public class StandardExampleFrame extends JFrame
         // Set the tooltips
         m_txfServerComputerName.setToolTipText("<html>" + "Server Computer Name" + "</html>");
         m_txfPortNumber.setToolTipText("<html>" + "Port Number" + "</html>");
-        m_chkbShowLoginOnce.setToolTipText("<html>" + "Check to show the login dialog once or<br>".concat("uncheck to show login for every query.") + "</html>");
+        m_chkbShowLoginOnce.setToolTipText("<html>" + "Check to show the login dialog once or<br>" + "uncheck to show login for every query." + "</html>");
 
         return localPanel;
      }
@@ -1126,7 +1124,7 @@ public class StandardExampleFrame extends JFrame
       // STEP 2 : create combobox to select output format
       // -------------------------------------------------------------------------------------------------------
       int labelWidth = 90;
-      JLabel lbMtViewReportType = UiComponentHelper.getLabel("Report Type :", labelWidth);
+      JLabel lblReportType = UiComponentHelper.getLabel("Report Type :", labelWidth);
       m_cmbReportType = new JComboBox<AbaViewReportType>(mReportTypeList);
       // The label and combo box together take mButtonWidth, so this column lines up with the Run
       // Report button: 230 - 90 = 140 pixels for the combo box.
@@ -1145,7 +1143,7 @@ public class StandardExampleFrame extends JFrame
       localPanel.add(m_txfInputParameters);
 
       localPanel.add(Box.createHorizontalStrut(30));
-      localPanel.add(lbMtViewReportType);
+      localPanel.add(lblReportType);
       localPanel.add(m_cmbReportType);
 
 
@@ -1220,18 +1218,18 @@ public class StandardExampleFrame extends JFrame
 
       m_tblReportOutput = new ReportTable();
 
-      JScrollPane scrollPane1 = new JScrollPane();
+      JScrollPane scrollPane = new JScrollPane();
 
-      scrollPane1.setMaximumSize(new Dimension(9999, 9999));
-      scrollPane1.setMinimumSize(new Dimension(20, 20));
-      scrollPane1.setPreferredSize(new Dimension(1100, 300));
-      scrollPane1.setViewportView(m_tblReportOutput);
+      scrollPane.setMaximumSize(new Dimension(9999, 9999));
+      scrollPane.setMinimumSize(new Dimension(20, 20));
+      scrollPane.setPreferredSize(new Dimension(1100, 300));
+      scrollPane.setViewportView(m_tblReportOutput);
 
       // set the model
       m_tblReportOutput.setModel(mTableModelData);
 
       // finally add the panel
-      mainPanel.add(scrollPane1);
+      mainPanel.add(scrollPane);
 
       return mainPanel;
    }
@@ -1248,15 +1246,15 @@ public class StandardExampleFrame extends JFrame
 
       // add the info text pane
       m_txpInfoBox = new JTextPane();
-      JScrollPane scrollPane1 = new JScrollPane();
+      JScrollPane scrollPane = new JScrollPane();
 
-      scrollPane1.setMaximumSize(new Dimension(9999, 9999));
-      scrollPane1.setMinimumSize(new Dimension(20, 20));
-      scrollPane1.setPreferredSize(new Dimension(1100, 300));
-      scrollPane1.setViewportView(m_txpInfoBox);
+      scrollPane.setMaximumSize(new Dimension(9999, 9999));
+      scrollPane.setMinimumSize(new Dimension(20, 20));
+      scrollPane.setPreferredSize(new Dimension(1100, 300));
+      scrollPane.setViewportView(m_txpInfoBox);
 
       // finally add the panel
-      mainPanel.add(scrollPane1);
+      mainPanel.add(scrollPane);
 
       m_txpInfoBox.setEditable(false);
       m_txpInfoBox.setBackground(new Color(250, 250, 250));
@@ -2063,17 +2061,17 @@ public class StandardExampleFrame extends JFrame
       String importFile = mJavaTrustStoreCertificateFile;
       String storeFile = certPath + fileSeparator + importFile;  // "private_certs";
 
-      File storeIS = new File(storeFile);
+      File trustStoreFile = new File(storeFile);
       // The certificate file in the JRE security directory is preferred; otherwise the JRE's
       // cacerts store there is used.
-      if (!storeIS.exists())
+      if (!trustStoreFile.exists())
       {
          importFile = "cacerts";
          storeFile = certPath + fileSeparator + importFile;
-         storeIS = new File(storeFile);
+         trustStoreFile = new File(storeFile);
       }
 
-      if (storeIS.exists())
+      if (trustStoreFile.exists())
       {
          // IMPORTANT: The Java certificate keystore file is only valid for the current JRE installation / JDK Install
          // -----------------------------------------------------------------------------------------------------------
@@ -2239,15 +2237,15 @@ public class StandardExampleFrame extends JFrame
          String javaInstallPath = System.getProperty("java.home");
          String trustStorePath = javaInstallPath + fileSeparator + "lib" + fileSeparator + "security";
          String storeFile = trustStorePath + fileSeparator + importFile;  // "private_certs";
-         File storeIS = new File(storeFile);
-         if (!storeIS.exists())
+         File trustStoreFile = new File(storeFile);
+         if (!trustStoreFile.exists())
          {
             importFile = "cacerts";
             storeFile = trustStorePath + fileSeparator + importFile;
-            storeIS = new File(storeFile);
+            trustStoreFile = new File(storeFile);
          }
 
-         if (storeIS.exists())
+         if (trustStoreFile.exists())
          {
             String systemInfo = "INFO : Java TrustStore using : " + storeFile;
             if (!getOutputPaneText().contains(systemInfo))
