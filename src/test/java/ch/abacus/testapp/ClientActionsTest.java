@@ -20,12 +20,12 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 /**
- * One test for each job of the client, run as a user runs it.
+ * One test for each thing the client does, run as a user runs it.
  */
-public class AbaEngineJobsTest extends ClientTestSupport {
+public class ClientActionsTest extends ClientTestSupport {
 
     @Test
-    public void job01_startShowsTitleUrlAndSavedSettings() throws Exception {
+    public void startShowsTitleUrlAndSavedSettings() throws Exception {
         write(new File(mWorkDir, "abaengine_example_config.xml"),
               "<AbaEngineExampleConfiguration><Settings><ServerName>localhost</ServerName><PortNumber>40000</PortNumber>"
               + "<Username>tester</Username><LogSoapMessages>true</LogSoapMessages><InputParameters>CITY=Bern</InputParameters>"
@@ -46,7 +46,7 @@ public class AbaEngineJobsTest extends ClientTestSupport {
     }
 
     @Test
-    public void job02_dashTestClosesTheWindowAfterThreeSeconds() throws Exception {
+    public void dashTestClosesTheWindowAfterThreeSeconds() throws Exception {
         onEdt(() -> {
             AbaEngineTest.main(new String[]{"-test"});
             return null;
@@ -58,7 +58,7 @@ public class AbaEngineJobsTest extends ClientTestSupport {
     }
 
     @Test
-    public void job03_serverPortAndSslFollowInTheUrl() throws Exception {
+    public void serverPortAndSslFollowInTheUrl() throws Exception {
         AbaEngineTest frm = startClient();
         type(frm, "m_txfServerComputerName", "l");
         type(frm, "m_txfPortNumber", "40123");
@@ -70,7 +70,7 @@ public class AbaEngineJobsTest extends ClientTestSupport {
     }
 
     @Test
-    public void job04_textReportFillsTheTableAndIsRemembered() throws Exception {
+    public void textReportFillsTheTableAndIsRemembered() throws Exception {
         startServer(0);
         AbaEngineTest frm = startClient();
         typeReportName(frm, "Orders");
@@ -91,7 +91,7 @@ public class AbaEngineJobsTest extends ClientTestSupport {
     }
 
     @Test
-    public void job05_reportOfAnotherTypeIsSavedToFile() throws Exception {
+    public void reportOfAnotherTypeIsSavedToFile() throws Exception {
         startServer(0);
         AbaEngineTest frm = startClient();
         typeReportName(frm, "Orders");
@@ -108,7 +108,7 @@ public class AbaEngineJobsTest extends ClientTestSupport {
     }
 
     @Test
-    public void job06_slowReportIsRetriedOnTheSameSession() throws Exception {
+    public void slowReportIsRetriedOnTheSameSession() throws Exception {
         startServer(700);
         AbaEngineTest frm = startClient();
         typeReportName(frm, "Orders");
@@ -122,7 +122,7 @@ public class AbaEngineJobsTest extends ClientTestSupport {
     }
 
     @Test
-    public void job07_reportIsExportedToAServerFile() throws Exception {
+    public void reportIsExportedToAServerFile() throws Exception {
         startServer(0);
         AbaEngineTest frm = startClient();
         File target = new File(mTemp.getRoot(), "export.txt");
@@ -137,7 +137,7 @@ public class AbaEngineJobsTest extends ClientTestSupport {
     }
 
     @Test
-    public void job08_viewIsReadPageByPage() throws Exception {
+    public void viewIsReadPageByPage() throws Exception {
         startServer(0);
         AbaEngineTest frm = startClient();
         typeReportName(frm, "Customers");
@@ -158,7 +158,7 @@ public class AbaEngineJobsTest extends ClientTestSupport {
     }
 
     @Test
-    public void job09_inputParametersSelectTheRows() throws Exception {
+    public void inputParametersSelectTheRows() throws Exception {
         startServer(0);
         AbaEngineTest frm = startClient();
         typeReportName(frm, "Orders");
@@ -169,7 +169,7 @@ public class AbaEngineJobsTest extends ClientTestSupport {
     }
 
     @Test
-    public void job10_soapMessagesAreLogged() throws Exception {
+    public void soapMessagesAreLogged() throws Exception {
         startServer(0);
         AbaEngineTest frm = startClient();
         typeReportName(frm, "Orders");
@@ -185,7 +185,7 @@ public class AbaEngineJobsTest extends ClientTestSupport {
     }
 
     @Test
-    public void job11_loginRules() throws Exception {
+    public void loginRules() throws Exception {
         startServer(0);
         AbaEngineTest frm = startClient();
         typeReportName(frm, "Orders");
@@ -211,7 +211,7 @@ public class AbaEngineJobsTest extends ClientTestSupport {
     }
 
     @Test
-    public void job12_serverErrorsAreShown() throws Exception {
+    public void serverErrorsAreShown() throws Exception {
         startServer(0);
         AbaEngineTest frm = startClient();
         typeReportName(frm, "NoSuchReport");
@@ -227,7 +227,7 @@ public class AbaEngineJobsTest extends ClientTestSupport {
     }
 
     @Test
-    public void job13_missingReportNameIsReported() throws Exception {
+    public void missingReportNameIsReported() throws Exception {
         AbaEngineTest frm = startClient();
         typeReportName(frm, "Orders");
         JComboBox<?> combo = field(frm, "m_cmbReportNames");
@@ -241,7 +241,7 @@ public class AbaEngineJobsTest extends ClientTestSupport {
     }
 
     @Test
-    public void job14_settingsAreKeptBetweenRuns() throws Exception {
+    public void settingsAreKeptBetweenRuns() throws Exception {
         startServer(0);
         AbaEngineTest frm = startClient();
         typeReportName(frm, "Orders");
@@ -273,7 +273,7 @@ public class AbaEngineJobsTest extends ClientTestSupport {
     }
 
     @Test
-    public void job15_baseFrameAloneHasNoServiceAndRunsNothing() throws Exception {
+    public void baseFrameAloneHasNoServiceAndRunsNothing() throws Exception {
         onEdt(() -> {
             StandardExampleFrame.main(new String[0]);
             return null;
@@ -294,7 +294,7 @@ public class AbaEngineJobsTest extends ClientTestSupport {
     }
 
     @Test
-    public void job16_csvLineParsingKeepsQuotedCommasTogether() {
+    public void csvLineParsingKeepsQuotedCommasTogether() {
         String line = "1,\"Field with, comma\",,X";
         List<String> fields = AbaEngineTest.parseLine(line, ',', '"');
         assertEquals(4, fields.size());
