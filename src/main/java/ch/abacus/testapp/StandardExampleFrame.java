@@ -1652,15 +1652,12 @@ public class StandardExampleFrame extends JFrame
 
       if (sb.length() > 0)
       {
-         try
+         String fileName = ACUtilities.getCurrentUserWorkingDirectory() + File.separator + EXAMPLE_CONFIG_FILENAME;
+         // The file is overwritten each time. An exception is printed and the settings of this
+         // session are lost.
+         try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileName)))
          {
-            String fileName = ACUtilities.getCurrentUserWorkingDirectory() + File.separator + EXAMPLE_CONFIG_FILENAME;
-            // The file is overwritten each time. An exception is printed and the settings of this
-            // session are lost.
-            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileName)))
-            {
-               bos.write(sb.toString().getBytes(StandardCharsets.UTF_8));
-            }
+            bos.write(sb.toString().getBytes(StandardCharsets.UTF_8));
          }
          catch (Exception ex)
          {
